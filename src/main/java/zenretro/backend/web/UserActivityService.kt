@@ -49,11 +49,11 @@ class UserActivityService(
             // Secrets with no stored token are skipped.
             val dbRows = authTokenRepository.findAllById(secrets)
             val now = OffsetDateTime.now()
-            val activeDbRows = dbRows
+            dbRows
                 .onEach {
                     it.lastActive = now
                 }
-            authTokenRepository.saveAll(activeDbRows)
+            authTokenRepository.saveAll(dbRows)
         }
     }
 }
