@@ -50,7 +50,7 @@ class UserActivityService(
             val dbRows = authTokenRepository.findAllById(secrets)
             val now = OffsetDateTime.now()
             dbRows
-                .onEach {
+                .forEach {
                     it.lastActive = now
                 }
             authTokenRepository.saveAll(dbRows)
